@@ -263,7 +263,7 @@ public final class MainActivity extends AppCompatActivity {
         }));
 
         // Show Info Activity at First Run
-        if (FirstRunPrefs.holder.setAppContext((Context) this).isFirstRun()) {
+        if (FirstRunPrefs.Companion.getOrCreate((Context) this).isFirstRun()) {
             startActivity(new Intent((Context) this,Help.class));
         }
 
