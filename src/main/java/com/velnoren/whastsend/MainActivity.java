@@ -227,8 +227,9 @@ public final class MainActivity extends AppCompatActivity {
 
         // Create Table If not Exist
         this.createTable();
-        // Reopens the same database and replaces the reference, so every later query and the
-        // adapter use this second handle.
+        // Closes the first handle, then reopens the same database and replaces the reference,
+        // so every later query and the adapter use this second handle.
+        this.mDatabase.close();
         companion = Companion;
         database = this.openOrCreateDatabase(companion.getDatabaseName(), 0, (SQLiteDatabase.CursorFactory)null);
         this.mDatabase = database;
