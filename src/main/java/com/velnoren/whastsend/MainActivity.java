@@ -20,6 +20,8 @@ import android.widget.ListView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.hbb20.CountryCodePicker;
 
+import kotlin.text.Regex;
+
 import ui.ViewIds;
 
 import java.util.ArrayList;
@@ -197,9 +199,9 @@ public final class MainActivity extends AppCompatActivity {
             analytics.logEvent("OpenWhastApp", bundle);
             // Pattern.quote is needed because '+' is a regex quantifier. This removes the plus
             // from the code, so "+91" becomes "91".
-            b.d.b_2 pattern = new b.d.b_2(Pattern.quote("+"));
+            Regex pattern = new Regex(Pattern.quote("+"));
 
-            String url = this.whatsAppUrl + pattern.a(cCode, "") + number;
+            String url = this.whatsAppUrl + pattern.replace(cCode, "") + number;
 
             Log.d("url", url);
             Intent intent = new Intent("android.intent.action.VIEW");
@@ -243,10 +245,10 @@ public final class MainActivity extends AppCompatActivity {
                 // Guards against clicks on an empty list, but position still has to be a valid
                 // index into numbers.
                 if(MainActivity.this.getNumbers().size()>0) {
-                    b.d.b_2 pattern;
-                    pattern = new b.d.b_2(Pattern.quote("+"));
+                    Regex pattern;
+                    pattern = new Regex(Pattern.quote("+"));
                     String url = MainActivity.this.getWhatsAppUrl()
-                            + pattern.a(((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCode(), "")
+                            + pattern.replace(((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCode(), "")
                             + ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumber();
                     Bundle bundle = new Bundle();
                     bundle.putString("Number", ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumber());
