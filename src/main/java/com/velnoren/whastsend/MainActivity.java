@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 public final class MainActivity extends AppCompatActivity {
     private FirebaseAnalytics mFirebaseAnalytics;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * The country code (without '+') and then the local number are appended to this prefix, so the
      * result is digits only after "phone=".
@@ -62,8 +62,8 @@ public final class MainActivity extends AppCompatActivity {
         boolean goOn = true;
 
         if (n.length()<10){
-            ((EditText)this._$_findCachedViewById(ViewIds.et_phone)).setError((CharSequence)getString(R.string.txtNumberError));
-            ((EditText)this._$_findCachedViewById(ViewIds.et_phone)).requestFocus();
+            ((EditText)this.findCachedViewById(ViewIds.et_phone)).setError((CharSequence)getString(R.string.txtNumberError));
+            ((EditText)this.findCachedViewById(ViewIds.et_phone)).requestFocus();
             goOn = false;
         }
         return goOn;
@@ -107,7 +107,7 @@ public final class MainActivity extends AppCompatActivity {
         // The adapter receives this same list object, so its reload clears and refills the list
         // the click listener reads, and positions stay in step.
         this.adapter = new NumberAdapter(context, layoutId, this.numbers, this.mDatabase);
-        ListView listView = (ListView)this._$_findCachedViewById(ViewIds.recycler);
+        ListView listView = (ListView)this.findCachedViewById(ViewIds.recycler);
 
         listView.setAdapter((ListAdapter)this.adapter);
     }
@@ -118,15 +118,15 @@ public final class MainActivity extends AppCompatActivity {
      * is cached too, but the next call tries the lookup again because the cached null fails the
      * check.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -147,7 +147,7 @@ public final class MainActivity extends AppCompatActivity {
      * event and opens the chat. Nothing is saved or opened if validation fails.
      */
     public final void saveAndOpenChat() {
-        CharSequence text = (CharSequence)((EditText)this._$_findCachedViewById(ViewIds.et_phone)).getText().toString();
+        CharSequence text = (CharSequence)((EditText)this.findCachedViewById(ViewIds.et_phone)).getText().toString();
         int end = text.length() - 1;
         boolean startFound = false;
         int start = 0;
@@ -176,8 +176,8 @@ public final class MainActivity extends AppCompatActivity {
         // For an all-blank input, start ends up at end+1, so the result is an empty string and the
         // length check rejects it.
         String number = text.subSequence(start,end+1).toString();
-        String cCode = ((CountryCodePicker)_$_findCachedViewById(ViewIds.ccp)).getSelectedCountryCodeWithPlus();
-        String countryName = ((CountryCodePicker)_$_findCachedViewById(ViewIds.ccp)).getSelectedCountryEnglishName();
+        String cCode = ((CountryCodePicker)findCachedViewById(ViewIds.ccp)).getSelectedCountryCodeWithPlus();
+        String countryName = ((CountryCodePicker)findCachedViewById(ViewIds.ccp)).getSelectedCountryEnglishName();
         // The number is validated after trimming, so "  0123456789 " counts as exactly 10
         // characters.
         if (this.isValidNumber(number)) {
@@ -239,7 +239,7 @@ public final class MainActivity extends AppCompatActivity {
         //Load Numbers
         this.loadNumbers();
         //Assing Listener To th List
-        ((ListView)this._$_findCachedViewById(ViewIds.recycler)).setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+        ((ListView)this.findCachedViewById(ViewIds.recycler)).setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
             @Override
             public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Guards against clicks on an empty list, but position still has to be a valid
@@ -271,7 +271,7 @@ public final class MainActivity extends AppCompatActivity {
         }
 
         // Assign Action to Fab
-        ((FloatingActionButton)this._$_findCachedViewById(ViewIds.fab)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((FloatingActionButton)this.findCachedViewById(ViewIds.fab)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
                 MainActivity.this.saveAndOpenChat();
