@@ -84,23 +84,23 @@ public final class MainActivity extends AppCompatActivity {
 
         // Rows come back newest first, so list position 0 is always the number saved most
         // recently.
-        Cursor cursorEmployees = database.rawQuery("SELECT * FROM numbers_table ORDER BY id DESC", (String[])null);
-        if (cursorEmployees.moveToFirst()) {
+        Cursor cursor = database.rawQuery("SELECT * FROM numbers_table ORDER BY id DESC", (String[])null);
+        if (cursor.moveToFirst()) {
             do {
                 List<NumberItem> list = this.numbers;
 
                 // Columns are read by position (0 to 3), so any change to the column order in
                 // createTable must be made here and in NumberAdapter.reload as well.
-                int id = cursorEmployees.getInt(0);
-                String number = cursorEmployees.getString(1);
-                String numberCode = cursorEmployees.getString(2);
-                String numberCountry = cursorEmployees.getString(3);
+                int id = cursor.getInt(0);
+                String number = cursor.getString(1);
+                String numberCode = cursor.getString(2);
+                String numberCountry = cursor.getString(3);
                 NumberItem item = new NumberItem(id, number, numberCode, numberCountry);
                 list.add(item);
-            } while(cursorEmployees.moveToNext());
+            } while(cursor.moveToNext());
         }
 
-        cursorEmployees.close();
+        cursor.close();
         Context context = (Context)this;
         int layoutId = com.velnoren.whastsend.R.layout.number_item;
 

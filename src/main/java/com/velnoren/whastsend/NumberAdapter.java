@@ -25,23 +25,23 @@ public final class NumberAdapter extends ArrayAdapter<NumberItem> {
     public final void reload() {
         // Uses the same query and column order as MainActivity.loadNumbers, so the list keeps the
         // newest-first order that item positions depend on.
-        Cursor cursorEmployees = this.database.rawQuery("SELECT * FROM numbers_table ORDER BY id DESC", (String[])null);
+        Cursor cursor = this.database.rawQuery("SELECT * FROM numbers_table ORDER BY id DESC", (String[])null);
         // Clears the list in place rather than replacing it, because the ArrayAdapter base class
         // and MainActivity both hold this same list object.
         this.numbers.clear();
-        if (cursorEmployees.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 List<NumberItem> list = this.numbers;
-                int id = cursorEmployees.getInt(0);
-                String number = cursorEmployees.getString(1);
-                String numberCode = cursorEmployees.getString(2);
-                String numberCountry = cursorEmployees.getString(3);
+                int id = cursor.getInt(0);
+                String number = cursor.getString(1);
+                String numberCode = cursor.getString(2);
+                String numberCountry = cursor.getString(3);
                 NumberItem item = new NumberItem(id, number, numberCode, numberCountry);
                 list.add(item);
-            } while(cursorEmployees.moveToNext());
+            } while(cursor.moveToNext());
         }
 
-        cursorEmployees.close();
+        cursor.close();
         this.notifyDataSetChanged();
     }
 
