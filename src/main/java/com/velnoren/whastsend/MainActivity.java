@@ -222,19 +222,14 @@ public final class MainActivity extends AppCompatActivity {
 
 
         //Connet To the Database
-        Companion companion = Companion;
-        // Mode 0 opens the database file as private to the app.
-        SQLiteDatabase database = this.openOrCreateDatabase(companion.getDatabaseName(), 0, (SQLiteDatabase.CursorFactory)null);
-        this.mDatabase = database;
+        this.mDatabase = this.openOrCreateDatabase(Companion.getDatabaseName(), Context.MODE_PRIVATE, null);
 
         // Create Table If not Exist
         this.createTable();
         // Closes the first handle, then reopens the same database and replaces the reference,
         // so every later query and the adapter use this second handle.
         this.mDatabase.close();
-        companion = Companion;
-        database = this.openOrCreateDatabase(companion.getDatabaseName(), 0, (SQLiteDatabase.CursorFactory)null);
-        this.mDatabase = database;
+        this.mDatabase = this.openOrCreateDatabase(Companion.getDatabaseName(), Context.MODE_PRIVATE, null);
 
         //Load Numbers
         this.loadNumbers();
