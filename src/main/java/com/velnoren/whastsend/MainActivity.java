@@ -75,16 +75,13 @@ public final class MainActivity extends AppCompatActivity {
      * read by index.
      */
     private final void createTable(){
-        SQLiteDatabase database = this.mDatabase;
-        database.execSQL("CREATE TABLE IF NOT EXISTS numbers_table (\n    id INTEGER NOT NULL CONSTRAINT numbers_table_pk PRIMARY KEY AUTOINCREMENT,\n    number varchar(200) NOT NULL,\n    code_country varchar(200) NOT NULL,\n    code_name varchar(200) NOT NULL\n);");
+        this.mDatabase.execSQL("CREATE TABLE IF NOT EXISTS numbers_table (\n    id INTEGER NOT NULL CONSTRAINT numbers_table_pk PRIMARY KEY AUTOINCREMENT,\n    number varchar(200) NOT NULL,\n    code_country varchar(200) NOT NULL,\n    code_name varchar(200) NOT NULL\n);");
     }
 
     private final void loadNumbers(){
-        SQLiteDatabase database = this.mDatabase;
-
         // Rows come back newest first, so list position 0 is always the number saved most
         // recently.
-        Cursor cursor = database.rawQuery("SELECT * FROM numbers_table ORDER BY id DESC", (String[])null);
+        Cursor cursor = this.mDatabase.rawQuery("SELECT * FROM numbers_table ORDER BY id DESC", (String[])null);
         if (cursor.moveToFirst()) {
             do {
                 List<NumberItem> list = this.numbers;
@@ -182,21 +179,17 @@ public final class MainActivity extends AppCompatActivity {
         // characters.
         if (this.isValidNumber(number)) {
            //Insetting Numbers to SQLLite
-            SQLiteDatabase database = this.mDatabase;
-
             // Bind arguments keep the user's input out of the SQL text.
-            database.execSQL("INSERT INTO numbers_table \n(number, code_country, code_name)\nVALUES \n(?, ?, ?);",(Object[]) new String[] {number, cCode, countryName});
+            this.mDatabase.execSQL("INSERT INTO numbers_table \n(number, code_country, code_name)\nVALUES \n(?, ?, ?);",(Object[]) new String[] {number, cCode, countryName});
         // Updating Adapter
-            NumberAdapter numberAdapter = this.adapter;
-            numberAdapter.reload();
+            this.adapter.reload();
 
             //Sending Data to Analytics
             Bundle bundle = new Bundle();
             bundle.putString("Number",number);
             bundle.putString("Country",countryName);
             bundle.putString("CountryCode",cCode);
-            FirebaseAnalytics analytics = this.mFirebaseAnalytics;
-            analytics.logEvent("OpenWhastApp", bundle);
+            this.mFirebaseAnalytics.logEvent("OpenWhastApp", bundle);
             // Pattern.quote is needed because '+' is a regex quantifier. This removes the plus
             // from the code, so "+91" becomes "91".
             Regex pattern = new Regex(Pattern.quote("+"));
@@ -240,8 +233,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Guards against clicks on an empty list, but position still has to be a valid
                 // index into numbers.
                 if(MainActivity.this.getNumbers().size()>0) {
-                    Regex pattern;
-                    pattern = new Regex(Pattern.quote("+"));
+                    Regex pattern = new Regex(Pattern.quote("+"));
                     String url = MainActivity.this.getWhatsAppUrl()
                             + pattern.replace(((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCode(), "")
                             + ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumber();
@@ -249,8 +241,7 @@ public final class MainActivity extends AppCompatActivity {
                     bundle.putString("Number", ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumber());
                     bundle.putString("Country", ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCountry());
                     bundle.putString("CountryCode", ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCode());
-                    FirebaseAnalytics analytics = MainActivity.this.mFirebaseAnalytics;
-                    analytics.logEvent("OpenWhastApp", bundle);
+                    MainActivity.this.mFirebaseAnalytics.logEvent("OpenWhastApp", bundle);
                     Log.d("url", url);
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setData(Uri.parse(url));
