@@ -62,7 +62,7 @@ public final class MainActivity extends AppCompatActivity {
         boolean goOn = true;
 
         if (n.length()<10){
-            ((EditText)this.findCachedViewById(ViewIds.et_phone)).setError((CharSequence)getString(R.string.txtNumberError));
+            ((EditText)this.findCachedViewById(ViewIds.et_phone)).setError(getString(R.string.txtNumberError));
             ((EditText)this.findCachedViewById(ViewIds.et_phone)).requestFocus();
             goOn = false;
         }
@@ -144,7 +144,7 @@ public final class MainActivity extends AppCompatActivity {
      * event and opens the chat. Nothing is saved or opened if validation fails.
      */
     public final void saveAndOpenChat() {
-        CharSequence text = (CharSequence)((EditText)this.findCachedViewById(ViewIds.et_phone)).getText().toString();
+        CharSequence text = ((EditText)this.findCachedViewById(ViewIds.et_phone)).getText().toString();
         int end = text.length() - 1;
         boolean startFound = false;
         int start = 0;
@@ -211,7 +211,7 @@ public final class MainActivity extends AppCompatActivity {
         Context context = (Context)this;
         this.mFirebaseAnalytics =FirebaseAnalytics.getInstance(context);
         //Getting Numbers List
-        this.numbers = (List<NumberItem>)(new ArrayList<NumberItem>());
+        this.numbers = new ArrayList<NumberItem>();
 
 
         //Connet To the Database
@@ -235,12 +235,12 @@ public final class MainActivity extends AppCompatActivity {
                 if(MainActivity.this.getNumbers().size()>0) {
                     Regex pattern = new Regex(Pattern.quote("+"));
                     String url = MainActivity.this.getWhatsAppUrl()
-                            + pattern.replace(((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCode(), "")
-                            + ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumber();
+                            + pattern.replace(MainActivity.this.getNumbers().get(position).getNumberCode(), "")
+                            + MainActivity.this.getNumbers().get(position).getNumber();
                     Bundle bundle = new Bundle();
-                    bundle.putString("Number", ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumber());
-                    bundle.putString("Country", ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCountry());
-                    bundle.putString("CountryCode", ((NumberItem) MainActivity.this.getNumbers().get(position)).getNumberCode());
+                    bundle.putString("Number", MainActivity.this.getNumbers().get(position).getNumber());
+                    bundle.putString("Country", MainActivity.this.getNumbers().get(position).getNumberCountry());
+                    bundle.putString("CountryCode", MainActivity.this.getNumbers().get(position).getNumberCode());
                     MainActivity.this.mFirebaseAnalytics.logEvent("OpenWhastApp", bundle);
                     Log.d("url", url);
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -252,8 +252,8 @@ public final class MainActivity extends AppCompatActivity {
         }));
 
         // Show Info Activity at First Run
-        if (FirstRunPrefs.Companion.getOrCreate((Context) this).isFirstRun()) {
-            startActivity(new Intent((Context) this,Help.class));
+        if (FirstRunPrefs.Companion.getOrCreate(this).isFirstRun()) {
+            startActivity(new Intent(this,Help.class));
         }
 
         // Assign Action to Fab
@@ -276,7 +276,7 @@ public final class MainActivity extends AppCompatActivity {
         switch(item.getItemId()) {
             case com.velnoren.whastsend.R.id.action_settings:
 
-                this.startActivity(new Intent((Context)this,Help.class));
+                this.startActivity(new Intent(this,Help.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

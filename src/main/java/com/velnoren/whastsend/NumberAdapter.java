@@ -55,15 +55,15 @@ public final class NumberAdapter extends ArrayAdapter<NumberItem> {
         // Inflates a new view on every call and never reuses convertView, so each row gets fresh
         // listeners.
         View view = inflater.inflate(this.layoutId, (ViewGroup)null);
-        final NumberItem n = (NumberItem)this.numbers.get(position);
+        final NumberItem n = this.numbers.get(position);
         CustomTextView txtItemNumber = (CustomTextView)view.findViewById(R.id.txtItemNumber);
         CustomTextView txtCountry = (CustomTextView)view.findViewById(R.id.txtCountry);
         ImageView imgDelete = (ImageView)view.findViewById(R.id.imageButton);
 
-        txtCountry.setText((CharSequence)n.getNumberCountry());
+        txtCountry.setText(n.getNumberCountry());
 
         // Shows the row as code, a space, then the number, for example "+91 9876543210".
-        txtItemNumber.setText((CharSequence)(n.getNumberCode() + " " + n.getNumber()));
+        txtItemNumber.setText(n.getNumberCode() + " " + n.getNumber());
         imgDelete.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
